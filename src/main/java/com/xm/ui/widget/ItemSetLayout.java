@@ -3,6 +3,7 @@ package com.xm.ui.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -42,7 +43,7 @@ public class ItemSetLayout extends RelativeLayout {
         TypedArray params = context.obtainStyledAttributes(attrs, R.styleable.ItemSetLayout);
         leftTitleSrcId = params.getResourceId(R.styleable.ItemSetLayout_left_src,R.drawable.line);
         mainLayoutId = params.getResourceId(R.styleable.ItemSetLayout_main_layout,0);
-        leftTitleSize = params.getInteger(R.styleable.ItemSetLayout_android_textSize,0);
+        leftTitleSize = params.getDimensionPixelSize(R.styleable.ItemSetLayout_android_textSize,0);
         // The color defaults to opaque black, so only an explicit 0 skips setTextColor below.
         leftTitleColorId = params.getColor(R.styleable.ItemSetLayout_android_textColor,0xff000000);
         leftTitleText = params.getString(R.styleable.ItemSetLayout_left_title_text);
@@ -65,7 +66,7 @@ public class ItemSetLayout extends RelativeLayout {
             leftTitleTv.setTextColor(leftTitleColorId);
         }
         if (leftTitleSize != 0 ) {
-            leftTitleTv.setTextSize(leftTitleSize);
+            leftTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTitleSize);
         }
         if (leftTitleText != null) {
             leftTitleTv.setText(leftTitleText);

@@ -107,7 +107,7 @@ public class ListSelectItem<T extends View> extends LinearLayout {
                 .getResourceId(R.styleable.ListSelectItem_ImageRight1, 0);
         _imgRightId[1] = params
                 .getResourceId(R.styleable.ListSelectItem_ImageRight2, 0);
-        _rightValue = params.getResourceId(R.styleable.ListSelectItem_IconValue,
+        _rightValue = params.getInt(R.styleable.ListSelectItem_IconValue,
                 0);
         _text = params.getString(R.styleable.ListSelectItem_Title);
         _textColor = params

@@ -48,6 +48,7 @@ public class ListSelectItemTest {
     public void showsTitleTipAndRightText() {
         ListSelectItem<View> volume = item(R.id.lsi_seek);
         assertEquals("Volume", text(volume, R.id.tv));
+        assertEquals(0xFF212121, ((TextView) volume.findViewById(R.id.tv)).getCurrentTextColor());
         assertEquals(View.VISIBLE, volume.findViewById(R.id.tv_tip).getVisibility());
         assertEquals("Speaker volume", text(volume, R.id.tv_tip));
         assertEquals("50", volume.getRightText());

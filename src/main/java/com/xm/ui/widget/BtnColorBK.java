@@ -54,7 +54,7 @@ public class BtnColorBK extends Button {
             _gd[i].setCornerRadius(roundRadius);
         }
 
-        setBackgroundDrawable(_gd[0]);
+        setBackgroundDrawable(_gd[isEnabled() ? 0 : 2]);
 
         setOnTouchListener(new OnTouchListener() {
 
@@ -84,10 +84,14 @@ public class BtnColorBK extends Button {
 
     @Override
     public void setEnabled(boolean enabled) {
-        if (enabled) {
-            setBackgroundDrawable(_gd[0]);
-        } else {
-            setBackgroundDrawable(_gd[2]);
+        // TextView's constructor applies android:enabled before _gd is assigned; the constructor
+        // then picks the background itself.
+        if (_gd != null) {
+            if (enabled) {
+                setBackgroundDrawable(_gd[0]);
+            } else {
+                setBackgroundDrawable(_gd[2]);
+            }
         }
         super.setEnabled(enabled);
     }

@@ -38,7 +38,9 @@ public class DeleteToTrashView extends View implements View.OnTouchListener {
     private int trashOpenId;
 
     public DeleteToTrashView(Context context) {
-        super(context);
+        this(context, null);
+        // A view built in code is never inflated, so it finishes its setup here.
+        onFinishInflate();
     }
 
     public DeleteToTrashView(Context context, @Nullable AttributeSet attrs) {
@@ -72,8 +74,8 @@ public class DeleteToTrashView extends View implements View.OnTouchListener {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        // Paint, points and the bitmap array exist only after inflation from XML. Touch, drawing
-        // and focus handling all rely on them.
+        // Paint, points and the bitmap array exist only after inflation from XML, or after the
+        // context-only constructor. Touch, drawing and focus handling all rely on them.
         paint = new Paint();
         trashPoint = new Point();
         movePoint = new Point();

@@ -4,9 +4,12 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.utils.XUtils;
 
 import demo.xm.com.libxmfunsdk.R;
 
@@ -79,7 +82,7 @@ public class ImageTextView extends RelativeLayout {
     }
     /**
      * Defaults: no size gives 0, which means wrap; no src falls back to
-     * R.color.thumbnail_bg_color; the text color is opaque white; the text size is 20.
+     * R.color.thumbnail_bg_color; the text color is opaque white; the text size is 20 sp.
      */
     private void initAttributes(AttributeSet attrs, int defStyle) {
         TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, R.styleable.ImageTextView, defStyle,0);
@@ -88,7 +91,7 @@ public class ImageTextView extends RelativeLayout {
         mImageSrcId = typedArray.getResourceId(R.styleable.ImageTextView_it_src, R.color.thumbnail_bg_color);
         mText = typedArray.getString(R.styleable.ImageTextView_it_text);
         mTextColorId = typedArray.getColor(R.styleable.ImageTextView_it_text_color, 0xffffffff);
-        mTextSize = typedArray.getDimensionPixelSize(R.styleable.ImageTextView_it_text_size, 20);
+        mTextSize = typedArray.getDimensionPixelSize(R.styleable.ImageTextView_it_text_size, XUtils.sp2px(getContext(), 20));
         mTextDirection = typedArray.getInteger(R.styleable.ImageTextView_it_text_direction,0);
         typedArray.recycle();
     }
@@ -99,7 +102,7 @@ public class ImageTextView extends RelativeLayout {
             mTextView.setText(mText);
         }
         mTextView.setTextColor(mTextColorId);
-        mTextView.setTextSize(mTextSize);
+        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
         if (mImageSrcId!=0) {
             mImageView.setImageResource(mImageSrcId);
         }

@@ -28,6 +28,8 @@ public class ItemSetLayout extends RelativeLayout {
 
     public ItemSetLayout(Context context) {
         this(context, null);
+        // A view built in code is never inflated, so it finishes its setup here.
+        onFinishInflate();
     }
 
     public ItemSetLayout(Context context, AttributeSet attrs) {

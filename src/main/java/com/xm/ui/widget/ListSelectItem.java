@@ -84,6 +84,8 @@ public class ListSelectItem<T extends View> extends LinearLayout {
 
     public ListSelectItem(Context context) {
         this(context, null);
+        // A view built in code is never inflated, so it finishes its setup here.
+        onFinishInflate();
     }
 
     public ListSelectItem(Context context, AttributeSet attrs) {
@@ -92,7 +94,7 @@ public class ListSelectItem<T extends View> extends LinearLayout {
 
     /**
      * All sizes are kept in px. Defaults are converted from sp, then applied with COMPLEX_UNIT_PX.
-     * Colors default to 0x0.
+     * Text colors default to the layout's own, the line color to 0x0.
      */
     public ListSelectItem(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -110,16 +112,16 @@ public class ListSelectItem<T extends View> extends LinearLayout {
         _rightValue = params.getInt(R.styleable.ListSelectItem_IconValue,
                 0);
         _text = params.getString(R.styleable.ListSelectItem_Title);
-        _textColor = params
-                .getColor(R.styleable.ListSelectItem_ItemTitleColor, 0x0);
+        _textColor = params.getColor(R.styleable.ListSelectItem_ItemTitleColor,
+                ((TextView) findViewById(R.id.tv)).getCurrentTextColor());
         _textSize = params.getDimension(R.styleable.ListSelectItem_ItemTitleSize, XUtils.sp2px(context, TITLE_TEXT_DEFAULT_SIZE));
-        _tipColor = params
-                .getColor(R.styleable.ListSelectItem_ItemTipColor, 0x0);
+        _tipColor = params.getColor(R.styleable.ListSelectItem_ItemTipColor,
+                ((TextView) findViewById(R.id.tv_tip)).getCurrentTextColor());
         _tip = params.getString(R.styleable.ListSelectItem_Tip);
         _tipSize = params.getDimension(R.styleable.ListSelectItem_ItemTipSize, XUtils.sp2px(context, TIP_TEXT_DEFAULT_SIZE));
         _right = params.getString(R.styleable.ListSelectItem_Cap);
         _rightColor = params.getColor(R.styleable.ListSelectItem_CapColor,
-                0x0);
+                ((TextView) findViewById(R.id.tv_right)).getCurrentTextColor());
         _rightSize = params.getDimension(R.styleable.ListSelectItem_CapSize, XUtils.sp2px(context, RIGHT_TEXT_DEFAULT_SIZE));
         _lineColor = params.getColor(R.styleable.ListSelectItem_LineColor, 0x0);
         _lineMargin = params.getDimension(R.styleable.ListSelectItem_LineMargin, 0.0f);

@@ -53,6 +53,17 @@ public class ListSelectItemTest {
         assertEquals("Speaker volume", text(volume, R.id.tv_tip));
         assertEquals("50", volume.getRightText());
         assertEquals(View.GONE, item(R.id.lsi_roller).findViewById(R.id.tv_tip).getVisibility());
+        // Without ItemTitleColor the title keeps the theme's text colour.
+        assertEquals(new TextView(activity).getCurrentTextColor(),
+                ((TextView) item(R.id.lsi_extra).findViewById(R.id.tv)).getCurrentTextColor());
+    }
+
+    @Test
+    public void builtInCodeTakesIconIndex() {
+        ListSelectItem<View> coded = new ListSelectItem<>(activity);
+        coded.setRightImage(1);
+        coded.setLeftImage(0);
+        assertEquals(0, coded.getRightValue());
     }
 
     @Test

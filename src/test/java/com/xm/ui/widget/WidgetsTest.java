@@ -73,6 +73,9 @@ public class WidgetsTest {
         assertEquals(0xFFFF5722, solid(button));
         button.setEnabled(false);
         assertEquals(activity.getColor(R.color.c_btn_color_bk_disable_solid), solid(button));
+        BtnColorBK off = new BtnColorBK(activity,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.enabled, "false").build());
+        assertEquals(activity.getColor(R.color.c_btn_color_bk_disable_solid), solid(off));
     }
 
     @Test
@@ -128,8 +131,11 @@ public class WidgetsTest {
 
     @Test
     public void deleteToTrashReportsDropOverTrashOnly() {
-        controller.windowFocusChanged(true);
         DeleteToTrashView trash = activity.findViewById(R.id.delete_to_trash);
+        DeleteToTrashView coded = new DeleteToTrashView(activity);
+        ((ViewGroup) trash.getParent()).addView(coded, 100, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.windowFocusChanged(true);
         List<Boolean> drops = new ArrayList<>();
         trash.setOnDeleteTrashListener(drops::add);
         // The view is 100 px square and the trash icon 48 px, so its centre is at (50, 50).
@@ -139,16 +145,22 @@ public class WidgetsTest {
         touch(trash, MotionEvent.ACTION_DOWN, 50, 50);
         touch(trash, MotionEvent.ACTION_MOVE, 99, 99);
         touch(trash, MotionEvent.ACTION_UP, 99, 99);
-        assertEquals(List.of(true, false), drops);
+        coded.setOnDeleteTrashListener(drops::add);
+        touch(coded, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(coded, MotionEvent.ACTION_UP, 50, 50);
+        assertEquals(List.of(true, false, true), drops);
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void imageTextViewShowsTextOverImageAndIgnoresBadBitmaps() {
         ImageTextView badge = activity.findViewById(R.id.image_text);
         ImageView image = (ImageView) badge.getChildAt(0);
         TextView text = (TextView) badge.getChildAt(1);
         assertEquals("12", text.getText().toString());
         assertEquals(Color.WHITE, text.getCurrentTextColor());
+        // 10sp at xhdpi is 20 px.
+        assertEquals(20f, text.getTextSize(), 0f);
         assertEquals(R.drawable.trash_open, shadowOf(image.getDrawable()).getCreatedFromResId());
         badge.setText("99+");
         assertEquals("99+", text.getText().toString());
@@ -174,6 +186,9 @@ public class WidgetsTest {
         assertEquals(40f, title.getTextSize(), 0f);
         assertEquals(R.drawable.line,
                 shadowOf(((ImageView) row.findViewById(R.id.ver_line)).getDrawable()).getCreatedFromResId());
+        ItemSetLayout coded = new ItemSetLayout(activity);
+        assertEquals(R.drawable.line,
+                shadowOf(((ImageView) coded.findViewById(R.id.ver_line)).getDrawable()).getCreatedFromResId());
         ViewGroup slot = row.findViewById(R.id.main_layout);
         assertEquals(R.id.example_switch, slot.getChildAt(0).getId());
     }
@@ -220,5 +235,19 @@ public class WidgetsTest {
         shadowOf(round).clearWasInvalidated();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertFalse(shadowOf(round).wasInvalidated());
+
+        // A redraw from layout or changeShape while a tick is pending keeps a single chain.
+        int[] ticks = {0};
+        LoadingView auto = new LoadingView(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.loadingAuto, "true").build()) {
+            @Override
+            public void postInvalidate() {
+                ticks[0]++;
+            }
+        };
+        auto.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        auto.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(1, ticks[0]);
     }
 }

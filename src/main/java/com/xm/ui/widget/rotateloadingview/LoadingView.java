@@ -50,6 +50,7 @@ public class LoadingView extends View {
     private DisplayMetrics dm;
     private int mShapeType = SHAPE_TYPE_SQUARE;
     private boolean mIsAuto;
+    private boolean mAutoPending;
     private String mLoadText;
 
     /**
@@ -143,13 +144,16 @@ public class LoadingView extends View {
 
         // While mIsAuto is set, each draw schedules the next one 300 ms later. A square cycle
         // therefore takes 5 × 300 = 1500 ms and a round cycle 4 × 300 = 1200 ms. The handler is
-        // bound to the main looper and postInvalidate is used.
-        if(mIsAuto){
+        // bound to the main looper and postInvalidate is used. A draw while a tick is pending
+        // schedules none, so only one chain runs.
+        if(mIsAuto && !mAutoPending){
             //自动
+            mAutoPending = true;
             Handler handler= new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    mAutoPending = false;
                     LoadingView.this.postInvalidate();
                 }
             },300);

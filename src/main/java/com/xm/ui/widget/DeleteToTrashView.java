@@ -24,7 +24,7 @@ import io.reactivex.annotations.Nullable;
 public class DeleteToTrashView extends View implements View.OnTouchListener {
     private OnDeleteTrashListener onDeleteTrashListener;
     private static final int TRASH_CLOSE = 0;
-    private static final int TRASH_OEPN = 1;
+    private static final int TRASH_OPEN = 1;
     private int trashState = TRASH_CLOSE;
     private Paint paint;
     private Point trashPoint;
@@ -108,7 +108,7 @@ public class DeleteToTrashView extends View implements View.OnTouchListener {
         // Bitmaps are decoded on every attach and recycled on detach. This also replaces any
         // bitmap given to setMoveBitmap before attaching.
         trashBitmaps[TRASH_CLOSE] = BitmapFactory.decodeResource(getResources(), trashCloseId);
-        trashBitmaps[TRASH_OEPN] = BitmapFactory.decodeResource(getResources(), trashOpenId);
+        trashBitmaps[TRASH_OPEN] = BitmapFactory.decodeResource(getResources(), trashOpenId);
         moveBitmap = BitmapFactory.decodeResource(getResources(), trashCloseId);
     }
 
@@ -120,9 +120,9 @@ public class DeleteToTrashView extends View implements View.OnTouchListener {
             trashBitmaps[TRASH_CLOSE] = null;
         }
 
-        if(trashBitmaps[TRASH_OEPN] != null) {
-            trashBitmaps[TRASH_OEPN].recycle();
-            trashBitmaps[TRASH_OEPN] = null;
+        if(trashBitmaps[TRASH_OPEN] != null) {
+            trashBitmaps[TRASH_OPEN].recycle();
+            trashBitmaps[TRASH_OPEN] = null;
         }
 
         // A bitmap passed to setMoveBitmap is recycled here as well, so the caller must not keep
@@ -164,7 +164,7 @@ public class DeleteToTrashView extends View implements View.OnTouchListener {
                 // Anything within one icon width counts as over the trash. A 100 px icon opens
                 // while the touch is no more than 100 px from its centre.
                 if(spacing(motionEvent) <= trashBitmaps[0].getWidth()) {
-                    trashState = TRASH_OEPN;
+                    trashState = TRASH_OPEN;
                 } else {
                     trashState = TRASH_CLOSE;
                 }
@@ -185,7 +185,7 @@ public class DeleteToTrashView extends View implements View.OnTouchListener {
             // A cancel is reported like a release, so it deletes if the last position was over the
             // trash.
             case MotionEvent.ACTION_CANCEL:
-                if(trashState == TRASH_OEPN) {
+                if(trashState == TRASH_OPEN) {
                     if(onDeleteTrashListener != null) {
                         onDeleteTrashListener.onDelete(true);
                     }

@@ -72,7 +72,7 @@ public class ListSelectItem<T extends View> extends LinearLayout {
     private float rightImgWidth;
     private float rightImgHeight;
     private float leftImgWidth;
-    private float leftIImgHeight;
+    private float leftImgHeight;
 
     public interface OnRightImageClickListener {
         void onClick(ListSelectItem listSelectItem, View view);
@@ -134,7 +134,7 @@ public class ListSelectItem<T extends View> extends LinearLayout {
         rightImgHeight = params.getDimension(R.styleable.ListSelectItem_ImageRightHeight, 0);
 
         leftImgWidth = params.getDimension(R.styleable.ListSelectItem_ImageLeftWidth, 0);
-        leftIImgHeight = params.getDimension(R.styleable.ListSelectItem_ImageLeftHeight, 0);
+        leftImgHeight = params.getDimension(R.styleable.ListSelectItem_ImageLeftHeight, 0);
         params.recycle();
     }
 
@@ -278,7 +278,7 @@ public class ListSelectItem<T extends View> extends LinearLayout {
         // 设置右边的按钮的宽高
         setRightImageWidthHeight(rightImgWidth, rightImgHeight);
         // 设置左边的按钮的宽高
-        setLeftImagWidthHeight(leftImgWidth, leftIImgHeight);
+        setLeftImagWidthHeight(leftImgWidth, leftImgHeight);
     }
 
     /**
@@ -524,13 +524,13 @@ public class ListSelectItem<T extends View> extends LinearLayout {
     //  设置左边按钮的宽高
     public void setLeftImagWidthHeight(float width, float height) {
         this.leftImgWidth = width;
-        this.leftIImgHeight = height;
+        this.leftImgHeight = height;
         // Both values must be nonzero. Otherwise the current size is kept.
-        if (leftImgWidth != 0 && leftIImgHeight != 0) {
+        if (leftImgWidth != 0 && leftImgHeight != 0) {
             ViewGroup.LayoutParams layoutParams = _imageLeft.getLayoutParams();
             if (layoutParams != null) {
                 layoutParams.width = (int) leftImgWidth;
-                layoutParams.height = (int) leftIImgHeight;
+                layoutParams.height = (int) leftImgHeight;
             }
         }
     }

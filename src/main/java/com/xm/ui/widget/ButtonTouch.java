@@ -25,7 +25,7 @@ public class ButtonTouch extends LinearLayout {
     private TextView mText = null;
     private ImageView mRedTip = null;
     private int[] _imageID = new int[2];
-    private int[] _textID = new int[2];
+    private int[] _textColor = new int[2];
     private int _btnValue = 0;
 
     private static final float TEXT_DEFAULT_SIZE = 12;
@@ -49,8 +49,8 @@ public class ButtonTouch extends LinearLayout {
         _btnValue = typedArray.getInteger(R.styleable.ButtonTouch_BtValue, 0);
         _imageID[0] = typedArray.getResourceId(R.styleable.ButtonTouch_BtImageNormalBg, 0);
         _imageID[1] = typedArray.getResourceId(R.styleable.ButtonTouch_BtImageSelectedBg, 0);
-        _textID[0] = typedArray.getColor(R.styleable.ButtonTouch_BtTextNormalColor, 0);
-        _textID[1] = typedArray.getColor(R.styleable.ButtonTouch_BtTextSelectedColor, 0);
+        _textColor[0] = typedArray.getColor(R.styleable.ButtonTouch_BtTextNormalColor, 0);
+        _textColor[1] = typedArray.getColor(R.styleable.ButtonTouch_BtTextSelectedColor, 0);
         // getDimension yields pixels, so the 12sp default is converted to match. onFinishInflate
         // applies it with COMPLEX_UNIT_PX.
         _textSize = typedArray.getDimension(R.styleable.ButtonTouch_BtTextSize, XUtils.sp2px(context, TEXT_DEFAULT_SIZE));
@@ -72,7 +72,7 @@ public class ButtonTouch extends LinearLayout {
         if (_text != null) {
             mText.setText(_text);
             mText.setTextSize(TypedValue.COMPLEX_UNIT_PX, _textSize);
-            mText.setTextColor(_textID[_btnValue]);
+            mText.setTextColor(_textColor[_btnValue]);
             mText.setMaxLines(maxLines);
             mText.setEllipsize(TextUtils.TruncateAt.END);
         }
@@ -99,13 +99,13 @@ public class ButtonTouch extends LinearLayout {
                         mIsIntercept = false;
                         mMoveTimes = 0;
                         mImage.setBackgroundResource(_imageID[1]);
-                        mText.setTextColor(_textID[1]);
+                        mText.setTextColor(_textColor[1]);
                         break;
                     }
                     case MotionEvent.ACTION_UP: {
                         // The end of a touch always restores slot 0, even after setValue(1).
                         mImage.setBackgroundResource(_imageID[0]);
-                        mText.setTextColor(_textID[0]);
+                        mText.setTextColor(_textColor[0]);
                         if (mOnTabClickListener != null && !mIsIntercept) {
                             mOnTabClickListener.onTabClick(v, mPosition);
                         }
@@ -114,7 +114,7 @@ public class ButtonTouch extends LinearLayout {
                     }
                     case MotionEvent.ACTION_CANCEL: {
                         mImage.setBackgroundResource(_imageID[0]);
-                        mText.setTextColor(_textID[0]);
+                        mText.setTextColor(_textColor[0]);
                         break;
                     }
                     default:
@@ -132,7 +132,7 @@ public class ButtonTouch extends LinearLayout {
      */
     public void setValue(int value) {
         _btnValue = value;
-        mText.setTextColor(_textID[_btnValue]);
+        mText.setTextColor(_textColor[_btnValue]);
         mImage.setBackgroundResource(_imageID[_btnValue]);
     }
 

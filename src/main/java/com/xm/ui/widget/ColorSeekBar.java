@@ -61,8 +61,8 @@ public class ColorSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeList
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if(null != mOnColorSeekBarChangeLs) {
-            int colorId = getColorVal(progress);
-            mOnColorSeekBarChangeLs.onColorChanged(seekBar, colorId, fromUser);
+            int color = getColorVal(progress);
+            mOnColorSeekBarChangeLs.onColorChanged(seekBar, color, fromUser);
         }
     }
 

@@ -29,7 +29,7 @@ public class ImageTextView extends RelativeLayout {
     private ImageView mImageView;
     private String mText;
     private int mTextSize;
-    private int mTextColorId;
+    private int mTextColor;
     private int mImageSrcId;
     private int mImgWidth;
     private int mImgHeight;
@@ -90,7 +90,7 @@ public class ImageTextView extends RelativeLayout {
         mImgHeight = (int)typedArray.getDimension(R.styleable.ImageTextView_it_img_height,0);
         mImageSrcId = typedArray.getResourceId(R.styleable.ImageTextView_it_src, R.color.thumbnail_bg_color);
         mText = typedArray.getString(R.styleable.ImageTextView_it_text);
-        mTextColorId = typedArray.getColor(R.styleable.ImageTextView_it_text_color, 0xffffffff);
+        mTextColor = typedArray.getColor(R.styleable.ImageTextView_it_text_color, 0xffffffff);
         mTextSize = typedArray.getDimensionPixelSize(R.styleable.ImageTextView_it_text_size, XUtils.sp2px(getContext(), 20));
         mTextDirection = typedArray.getInteger(R.styleable.ImageTextView_it_text_direction,0);
         typedArray.recycle();
@@ -101,7 +101,7 @@ public class ImageTextView extends RelativeLayout {
         if(null != mText) {
             mTextView.setText(mText);
         }
-        mTextView.setTextColor(mTextColorId);
+        mTextView.setTextColor(mTextColor);
         mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
         if (mImageSrcId!=0) {
             mImageView.setImageResource(mImageSrcId);
@@ -121,9 +121,9 @@ public class ImageTextView extends RelativeLayout {
         mTextView.setTextSize(size);
     }
 
-    public void setTextColor(int colorId) {
-        this.mTextColorId = colorId;
-        mTextView.setTextColor(colorId);
+    public void setTextColor(int color) {
+        this.mTextColor = color;
+        mTextView.setTextColor(color);
     }
 
     public void setImageResource(int imageId) {

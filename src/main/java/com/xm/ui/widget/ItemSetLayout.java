@@ -22,7 +22,7 @@ public class ItemSetLayout extends RelativeLayout {
     private int leftTitleSrcId;
     private TextView leftTitleTv;
     private int mainLayoutId;
-    private int leftTitleColorId;
+    private int leftTitleColor;
     private int leftTitleSize;
     private String leftTitleText;
 
@@ -47,7 +47,7 @@ public class ItemSetLayout extends RelativeLayout {
         mainLayoutId = params.getResourceId(R.styleable.ItemSetLayout_main_layout,0);
         leftTitleSize = params.getDimensionPixelSize(R.styleable.ItemSetLayout_android_textSize,0);
         // The color defaults to opaque black, so only an explicit 0 skips setTextColor below.
-        leftTitleColorId = params.getColor(R.styleable.ItemSetLayout_android_textColor,0xff000000);
+        leftTitleColor = params.getColor(R.styleable.ItemSetLayout_android_textColor,0xff000000);
         leftTitleText = params.getString(R.styleable.ItemSetLayout_left_title_text);
         params.recycle();
     }
@@ -64,8 +64,8 @@ public class ItemSetLayout extends RelativeLayout {
         if (mainLayoutId != 0){
             LayoutInflater.from(getContext()).inflate(mainLayoutId, mainLayout, true);
         }
-        if (leftTitleColorId != 0) {
-            leftTitleTv.setTextColor(leftTitleColorId);
+        if (leftTitleColor != 0) {
+            leftTitleTv.setTextColor(leftTitleColor);
         }
         if (leftTitleSize != 0 ) {
             leftTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTitleSize);

@@ -92,7 +92,7 @@ public class DeleteToTrashView extends View implements View.OnTouchListener {
         if(isInit) {
             // Horizontal centring uses the closed icon's width, while vertical centring uses the
             // current icon's height.
-            trashPoint.set((getWidth() - trashBitmaps[0].getWidth()) / 2, (getHeight() - trashBitmaps[trashState].getHeight()) / 2);
+            trashPoint.set((getWidth() - trashBitmaps[TRASH_CLOSE].getWidth()) / 2, (getHeight() - trashBitmaps[trashState].getHeight()) / 2);
 
             canvas.drawBitmap(trashBitmaps[trashState], trashPoint.x, trashPoint.y, paint);
 
@@ -142,7 +142,7 @@ public class DeleteToTrashView extends View implements View.OnTouchListener {
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
         if(hasWindowFocus && !isInit) {
-            trashPoint.set((getWidth() - trashBitmaps[0].getWidth()) / 2, (getHeight() - trashBitmaps[trashState].getHeight()) / 2);
+            trashPoint.set((getWidth() - trashBitmaps[TRASH_CLOSE].getWidth()) / 2, (getHeight() - trashBitmaps[trashState].getHeight()) / 2);
             isInit = true;
             postInvalidate();
         }
@@ -150,8 +150,8 @@ public class DeleteToTrashView extends View implements View.OnTouchListener {
 
     private float spacing(MotionEvent event) {
         // Distance from the touch to the centre of the closed icon.
-        float x = event.getX() - trashPoint.x - trashBitmaps[0].getWidth() / 2;
-        float y = event.getY() - trashPoint.y - trashBitmaps[0].getHeight() / 2;
+        float x = event.getX() - trashPoint.x - trashBitmaps[TRASH_CLOSE].getWidth() / 2;
+        float y = event.getY() - trashPoint.y - trashBitmaps[TRASH_CLOSE].getHeight() / 2;
 
         return (float) Math.sqrt(x * x + y * y);
     }
@@ -163,7 +163,7 @@ public class DeleteToTrashView extends View implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 // Anything within one icon width counts as over the trash. A 100 px icon opens
                 // while the touch is no more than 100 px from its centre.
-                if(spacing(motionEvent) <= trashBitmaps[0].getWidth()) {
+                if(spacing(motionEvent) <= trashBitmaps[TRASH_CLOSE].getWidth()) {
                     trashState = TRASH_OPEN;
                 } else {
                     trashState = TRASH_CLOSE;

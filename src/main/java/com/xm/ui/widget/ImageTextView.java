@@ -92,7 +92,7 @@ public class ImageTextView extends RelativeLayout {
         mText = typedArray.getString(R.styleable.ImageTextView_it_text);
         mTextColor = typedArray.getColor(R.styleable.ImageTextView_it_text_color, 0xffffffff);
         mTextSize = typedArray.getDimensionPixelSize(R.styleable.ImageTextView_it_text_size, XUtils.sp2px(getContext(), 20));
-        mTextDirection = typedArray.getInteger(R.styleable.ImageTextView_it_text_direction,0);
+        mTextDirection = typedArray.getInteger(R.styleable.ImageTextView_it_text_direction, DIRECTION_CENTER);
         typedArray.recycle();
     }
 

@@ -52,10 +52,10 @@ public class EditDialog implements DialogInterface.OnDismissListener {
 	}
 
 	private void initView(View rootView) {
-		mTitle = (TextView) rootView.findViewById(R.id.txtDigTitle);
-		mCancelButton = (TextView) rootView.findViewById(R.id.btnDigCancel);
-		mConfirmButton = (TextView) rootView.findViewById(R.id.btnDigOk);
-		mContentEdit = (EditText) rootView.findViewById(R.id.editInputPass);
+		mTitle = rootView.findViewById(R.id.txtDigTitle);
+		mCancelButton = rootView.findViewById(R.id.btnDigCancel);
+		mConfirmButton = rootView.findViewById(R.id.btnDigOk);
+		mContentEdit = rootView.findViewById(R.id.editInputPass);
 		mContentEdit.requestFocus();
 
 		mContentEdit.addTextChangedListener(new TextWatcher() {

@@ -49,13 +49,13 @@ public class MyAlertDialog extends BaseDlg implements ButtonCheck.OnButtonClickL
     }
 
     private void initView(View rootView){
-        tvDialogTip = (TextView) rootView.findViewById(R.id.tv_dialog_tip);
-        rlDialogPositive = (RelativeLayout) rootView.findViewById(R.id.rl_dialog_positive);
-        rlDialogNegative = (RelativeLayout) rootView.findViewById(R.id.rl_dialog_negative);
-        tvDialogPositive = (TextView) rootView.findViewById(R.id.tv_dialog_positive);
-        tvDialogNegative = (TextView) rootView.findViewById(R.id.tv_dialog_negative);
+        tvDialogTip = rootView.findViewById(R.id.tv_dialog_tip);
+        rlDialogPositive = rootView.findViewById(R.id.rl_dialog_positive);
+        rlDialogNegative = rootView.findViewById(R.id.rl_dialog_negative);
+        tvDialogPositive = rootView.findViewById(R.id.tv_dialog_positive);
+        tvDialogNegative = rootView.findViewById(R.id.tv_dialog_negative);
         ivDialogDivider = rootView.findViewById(R.id.v_dialog_divider);
-        cbNotAgain = (ButtonCheck) rootView.findViewById(R.id.bc_notagain);
+        cbNotAgain = rootView.findViewById(R.id.bc_notagain);
         ivDialogDivider.setVisibility(View.GONE);
         rlDialogPositive.setVisibility(View.GONE);
         rlDialogNegative.setVisibility(View.GONE);

@@ -53,11 +53,11 @@ public class PasswordErrorDlg implements DialogInterface.OnDismissListener {
 	}
 
 	private void initView(View rootView) {
-		mCancelButton = (TextView) rootView.findViewById(R.id.btnDigCancel);
-		mConfirmButton = (TextView) rootView.findViewById(R.id.btnDigOk);
-		mPwdEdit = (EditText) rootView.findViewById(R.id.editInputPass);
-		mDevId = (TextView) rootView.findViewById(R.id.devId);
-		mTips = (TextView) rootView.findViewById(R.id.password_error_tip);
+		mCancelButton = rootView.findViewById(R.id.btnDigCancel);
+		mConfirmButton = rootView.findViewById(R.id.btnDigOk);
+		mPwdEdit = rootView.findViewById(R.id.editInputPass);
+		mDevId = rootView.findViewById(R.id.devId);
+		mTips = rootView.findViewById(R.id.password_error_tip);
 		mTips.setText(R.string.password_error_tips);
 		mPwdEdit.requestFocus();
 

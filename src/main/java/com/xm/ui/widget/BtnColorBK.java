@@ -47,11 +47,10 @@ public class BtnColorBK extends Button {
         colors[1] = pressed_solid;
         colors[2] = disable_solid;
 
-        float roundRadius = corners;
         for (int i = 0; i < colors.length; i++) {
             _gd[i] = new GradientDrawable();
             _gd[i].setColor(colors[i]);
-            _gd[i].setCornerRadius(roundRadius);
+            _gd[i].setCornerRadius(corners);
         }
 
         setBackgroundDrawable(_gd[isEnabled() ? 0 : 2]);

@@ -63,10 +63,10 @@ public class ButtonTouch extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mLayout = (LinearLayout) this.findViewById(R.id.ll_layout);
-        mImage = (ImageView) this.findViewById(R.id.btn_iv);
-        mText = (TextView) this.findViewById(R.id.btn_tv);
-        mRedTip = (ImageView) this.findViewById(R.id.red_tip);
+        mLayout = this.findViewById(R.id.ll_layout);
+        mImage = this.findViewById(R.id.btn_iv);
+        mText = this.findViewById(R.id.btn_tv);
+        mRedTip = this.findViewById(R.id.red_tip);
 
         // Text size, colour and line limit are applied only when BtText is set.
         if (_text != null) {

@@ -55,10 +55,10 @@ public class ItemSetLayout extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        leftTitleIv = (ImageView) findViewById(R.id.ver_line);
-        leftTitleTv = (TextView) findViewById(R.id.left_title_tv);
+        leftTitleIv = findViewById(R.id.ver_line);
+        leftTitleTv = findViewById(R.id.left_title_tv);
         leftTitleIv.setImageResource(leftTitleSrcId);
-        mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
+        mainLayout = findViewById(R.id.main_layout);
         // A zero id means no content. Otherwise the layout is inflated and attached into
         // main_layout.
         if (mainLayoutId != 0){

@@ -146,12 +146,12 @@ public class ListSelectItem<T extends View> extends LinearLayout {
         // extraRoller stay null, which is why the toggles and getters check extraMode first. Both
         // views are inflated, and the unused one is hidden.
         if (extraMode == 1 || extraMode == 2) {
-            extraViewStub = (ViewStub) findViewById(R.id.extra_view_stub);
+            extraViewStub = findViewById(R.id.extra_view_stub);
             extraViewStub.inflate();
-            extraFrame = (FrameLayout) findViewById(R.id.extra_content);
+            extraFrame = findViewById(R.id.extra_content);
 
-            extraSeekbar = (SeekBar) findViewById(R.id.extra_seekbar);
-            extraRoller = (RollerRadioGroup) findViewById(R.id.extra_roller);
+            extraSeekbar = findViewById(R.id.extra_seekbar);
+            extraRoller = findViewById(R.id.extra_roller);
 
             extraSeekbar.setVisibility(extraMode == 1 ? VISIBLE : GONE);
             extraRoller.setVisibility(extraMode == 2 ? VISIBLE : GONE);
@@ -160,23 +160,23 @@ public class ListSelectItem<T extends View> extends LinearLayout {
             setupExtraView();
         }
 
-        leftContent = (LinearLayout) findViewById(R.id.left_content);
+        leftContent = findViewById(R.id.left_content);
         MarginLayoutParams params = (MarginLayoutParams) leftContent.getLayoutParams();
         // The margin is changed in place on the existing params, before the first layout pass.
         params.leftMargin = (int) leftMargin;
 
-        _imageLeft = (ImageView) findViewById(R.id.icon);
+        _imageLeft = findViewById(R.id.icon);
         if (_imageLeft != null) {
             _imageLeft.setBackgroundResource(_imgLeftId[_rightValue]);
         }
 
-        _imageRight = (ImageView) findViewById(R.id.icon2);
+        _imageRight = findViewById(R.id.icon2);
         if (_imageRight != null) {
             _imageRight.setBackgroundResource(_imgRightId[_rightValue]);
         }
         _imageRight.setClickable(rightClickable);
 
-        rightExtraViewLayout = (FrameLayout) findViewById(R.id.right_ex_view_layout);
+        rightExtraViewLayout = findViewById(R.id.right_ex_view_layout);
         if (rightExViewId != 0) {
             LayoutInflater.from(getContext()).inflate(rightExViewId, rightExtraViewLayout, true);
             // This is an unchecked cast to T of the first child of the inflated layout. A wrong T
@@ -187,7 +187,7 @@ public class ListSelectItem<T extends View> extends LinearLayout {
             _imageRight.setVisibility(GONE);
         }
 
-        TextView tv = (TextView) findViewById(R.id.tv);
+        TextView tv = findViewById(R.id.tv);
         if (_text != null && tv != null) {
             tv.setText(_text);
             tv.setTextColor(_textColor);
@@ -195,7 +195,7 @@ public class ListSelectItem<T extends View> extends LinearLayout {
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, _textSize);
         }
 
-        TextView tvTip = (TextView) findViewById(R.id.tv_tip);
+        TextView tvTip = findViewById(R.id.tv_tip);
         if (_tip != null && tvTip != null) {
             tvTip.setVisibility(VISIBLE);
 
@@ -204,7 +204,7 @@ public class ListSelectItem<T extends View> extends LinearLayout {
             tvTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, _tipSize);
         }
 
-        TextView tvRight = (TextView) findViewById(R.id.tv_right);
+        TextView tvRight = findViewById(R.id.tv_right);
         if (_right != null && tvRight != null) {
             tvRight.setText(_right);
             tvRight.setTextColor(_rightColor);
@@ -302,7 +302,7 @@ public class ListSelectItem<T extends View> extends LinearLayout {
 
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                        TextView tvRight = (TextView) findViewById(R.id.tv_right);
+                        TextView tvRight = findViewById(R.id.tv_right);
                         if (tvRight != null) {
                             tvRight.setText("" + progress);
                         }
@@ -315,7 +315,7 @@ public class ListSelectItem<T extends View> extends LinearLayout {
                 @Override
                 public void onItemSelected(RollerRadioGroup view, int checkedId, int oldCheckedId) {
                     String s = view.getData().get(checkedId);
-                    TextView tvRight = (TextView) findViewById(R.id.tv_right);
+                    TextView tvRight = findViewById(R.id.tv_right);
                     if (tvRight != null) {
                         tvRight.setText("" + s);
                     }
@@ -378,7 +378,7 @@ public class ListSelectItem<T extends View> extends LinearLayout {
     }
 
     public String getRightText() {
-        TextView tv_r = (TextView) findViewById(R.id.tv_right);
+        TextView tv_r = findViewById(R.id.tv_right);
         if (tv_r != null) {
             return tv_r.getText().toString();
         }
@@ -386,11 +386,11 @@ public class ListSelectItem<T extends View> extends LinearLayout {
     }
 
     public View getRightView() {
-        return (TextView) findViewById(R.id.tv_right);
+        return findViewById(R.id.tv_right);
     }
 
     public void setRightText(String right) {
-        TextView tv_r = (TextView) findViewById(R.id.tv_right);
+        TextView tv_r = findViewById(R.id.tv_right);
         if (right != null && tv_r != null) {
             tv_r.setText(right);
         }
@@ -413,13 +413,13 @@ public class ListSelectItem<T extends View> extends LinearLayout {
 
     public void setTitle(String title) {
         if (title != null) {
-            TextView tv = (TextView) findViewById(R.id.tv);
+            TextView tv = findViewById(R.id.tv);
             tv.setText(title);
         }
     }
 
     public void setTitleColor(int color) {
-        TextView tv = (TextView) findViewById(R.id.tv);
+        TextView tv = findViewById(R.id.tv);
         tv.setTextColor(color);
     }
 
@@ -428,7 +428,7 @@ public class ListSelectItem<T extends View> extends LinearLayout {
      * again.
      */
     public void setTip(String Tip) {
-        TextView tvTip = (TextView) findViewById(R.id.tv_tip);
+        TextView tvTip = findViewById(R.id.tv_tip);
         if (Tip != null) {
             tvTip.setVisibility(VISIBLE);
             tvTip.setTextColor(_tipColor);
@@ -444,7 +444,7 @@ public class ListSelectItem<T extends View> extends LinearLayout {
     }
 
     public void setRightTextColor(int color) {
-        TextView tv_r = (TextView) findViewById(R.id.tv_right);
+        TextView tv_r = findViewById(R.id.tv_right);
         tv_r.setTextColor(color);
     }
 
@@ -470,22 +470,22 @@ public class ListSelectItem<T extends View> extends LinearLayout {
         // Views are looked up again here. The disabled state uses R.color.line_color. Enabling
         // restores the colors read from the attributes, not those set later through setTitleColor
         // or setRightTextColor.
-        _imageRight = (ImageView) findViewById(R.id.icon2);
+        _imageRight = findViewById(R.id.icon2);
         _imageRight.setEnabled(enabled);
-        _imageLeft = (ImageView) findViewById(R.id.icon);
+        _imageLeft = findViewById(R.id.icon);
         _imageLeft.setEnabled(enabled);
-        TextView tv = (TextView) findViewById(R.id.tv);
+        TextView tv = findViewById(R.id.tv);
         tv.setEnabled(enabled);
         if (tv != null) {
             tv.setTextColor(enabled ? _textColor : getResources().getColor(R.color.line_color));
         }
-        TextView tvTip = (TextView) findViewById(R.id.tv_tip);
+        TextView tvTip = findViewById(R.id.tv_tip);
         tvTip.setEnabled(enabled);
         if (tvTip != null) {
             tvTip.setTextColor(enabled ? _tipColor : getResources().getColor(R.color.line_color));
         }
 
-        TextView tvRight = (TextView) findViewById(R.id.tv_right);
+        TextView tvRight = findViewById(R.id.tv_right);
         tvRight.setEnabled(enabled);
         if (tvRight != null) {
             tvRight.setTextColor(enabled ? _rightColor : getResources().getColor(R.color.line_color));

@@ -29,7 +29,7 @@ public class MyAlertDialog extends BaseDlg implements ButtonCheck.OnButtonClickL
     private RelativeLayout rlDialogNegative;
     private TextView tvDialogPositive;
     private TextView tvDialogNegative;
-    private View ivDialogDivider;
+    private View vDialogDivider;
     private ButtonCheck cbNotAgain;
     private int gravity = Gravity.CENTER;
 
@@ -54,9 +54,9 @@ public class MyAlertDialog extends BaseDlg implements ButtonCheck.OnButtonClickL
         rlDialogNegative = rootView.findViewById(R.id.rl_dialog_negative);
         tvDialogPositive = rootView.findViewById(R.id.tv_dialog_positive);
         tvDialogNegative = rootView.findViewById(R.id.tv_dialog_negative);
-        ivDialogDivider = rootView.findViewById(R.id.v_dialog_divider);
+        vDialogDivider = rootView.findViewById(R.id.v_dialog_divider);
         cbNotAgain = rootView.findViewById(R.id.bc_notagain);
-        ivDialogDivider.setVisibility(View.GONE);
+        vDialogDivider.setVisibility(View.GONE);
         rlDialogPositive.setVisibility(View.GONE);
         rlDialogNegative.setVisibility(View.GONE);
         
@@ -89,7 +89,7 @@ public class MyAlertDialog extends BaseDlg implements ButtonCheck.OnButtonClickL
         rlDialogPositive.setVisibility(View.VISIBLE);
         if(rlDialogNegative.getVisibility() == View.VISIBLE
                 && rlDialogPositive.getVisibility() == View.VISIBLE){
-            ivDialogDivider.setVisibility(View.VISIBLE);
+            vDialogDivider.setVisibility(View.VISIBLE);
         }
         tvDialogPositive.setText(tip);
         rlDialogPositive.setOnClickListener(positiveListener);
@@ -104,14 +104,14 @@ public class MyAlertDialog extends BaseDlg implements ButtonCheck.OnButtonClickL
 
     public void HidePositiveButton(){
         rlDialogPositive.setVisibility(View.GONE);
-        ivDialogDivider.setVisibility(View.GONE);
+        vDialogDivider.setVisibility(View.GONE);
     }
 
     public MyAlertDialog setNegativeButton(String tip, final View.OnClickListener negativeListener){
         rlDialogNegative.setVisibility(View.VISIBLE);
         if(rlDialogNegative.getVisibility() == View.VISIBLE
                 && rlDialogPositive.getVisibility() == View.VISIBLE){
-            ivDialogDivider.setVisibility(View.VISIBLE);
+            vDialogDivider.setVisibility(View.VISIBLE);
         }
         tvDialogNegative.setText(tip);
         rlDialogNegative.setOnClickListener(negativeListener);
